@@ -1,0 +1,5 @@
+// Stand-in for the carrier billing SDK's login result: not the SDK. The game reads nothing from it.
+package com.ck.sdk;
+
+public class LoginResult {
+}
