@@ -17,9 +17,4 @@ public class PayResult {
     public String getProductName() {
         return productName;
     }
-
-    @Override
-    public String toString() {
-        return productId + " " + productName;
-    }
 }

@@ -74,10 +74,9 @@ public class UnityPlayerActivityTest {
         return Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }
 
-    private static UnityPlayerActivity pay(UnityPlayerActivity activity) {
+    private static void pay(UnityPlayerActivity activity) {
         activity.SDKPay(PAY);
         idle();
-        return activity;
     }
 
     /** Runs action with System.exit trapped, and returns the status it was asked for, or null. */
