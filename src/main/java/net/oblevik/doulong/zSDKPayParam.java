@@ -14,7 +14,7 @@ public class zSDKPayParam implements zSerializable
 	public String productDesc = "";
 
 	/**
-	 * Values are inserted without escaping, so a quote, comma or colon in any field gives text
+	 * Values are inserted without escaping, so a quote in any field gives text
 	 * that DictDeserialize cannot read back.
 	 */
 	public String GetObjectString(){

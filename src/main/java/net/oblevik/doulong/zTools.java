@@ -61,7 +61,7 @@ public class zTools {
 				rDict.put(rKey, rValue);
 
 				//Set startIndex; no further comma leaves it at 1
-				startIndex = dicStr.indexOf(",", startIndex) + 2;
+				startIndex = dicStr.indexOf(",", valueII) + 2;
 				
 			} while (startIndex != 1);
 			

@@ -21,6 +21,10 @@ public class zToolsTest {
         zSDKResultParam result = new zSDKResultParam();
         result.SetObjectData("{\"productName\":\"n\",\"productId\":\"p1\"}");
         assertEquals("{\"productId\":\"p1\",\"productName\":\"n\"}", result.GetObjectString());
+
+        zTools.zClassDeserialize(param, "{\"productName\":\"Sword,big\",\"productPrice\":\"700\"}");
+        assertEquals("Sword,big", param.productName);
+        assertEquals("700", param.productPrice);
     }
 
     @Test
