@@ -19,7 +19,7 @@ import com.unity3d.player.UnityPlayer;
 public class SmsIAPListener implements ICKSDKListener {
 	private final String TAG = "SmsIAPListener";
     private UnityPlayerActivity context;
-    private boolean mInit = false;;
+    private boolean mInit = false;
     
     /**
      * c must be a UnityPlayerActivity, or the cast throws ClassCastException.

@@ -74,7 +74,7 @@ public class zTools {
 	 * Returns v2 unchanged with an unchecked cast to T. A wrong type fails only as a
 	 * ClassCastException where the caller assigns the result.
 	 */
-	public static <T extends Object> T ToType(Object v2) 
+	public static <T> T ToType(Object v2) 
 	{
 		T rT;
 		
@@ -102,7 +102,7 @@ public class zTools {
 		{
 			String tStr = v2.toString();
 
-			rT = (T) (String) tStr;
+			rT = (T) tStr;
 		}
 		//Boolean
 		else if (v2 instanceof Boolean)
