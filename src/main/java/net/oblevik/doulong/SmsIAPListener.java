@@ -73,14 +73,14 @@ public class SmsIAPListener implements ICKSDKListener {
 	}
 
 	@Override
-	public void onPayResult(final PayResult msg) {
-		Log.d(TAG, "SDK pay succ, msg : " + msg);
+	public void onPayResult(final PayResult result) {
+		Log.d(TAG, "SDK pay succ, msg : " + result);
         context.runOnUiThread(new Runnable() {
 			public void run() {
 		        // Only the product id and name reach Unity. Other PayResult data is dropped.
 		        zSDKResultParam zData = new zSDKResultParam();
-		        zData.productId = msg.getProductID();
-		        zData.productName = msg.getProductName();
+		        zData.productId = result.getProductID();
+		        zData.productName = result.getProductName();
 		        String zInfo = zTools.zClassSerialize(zData);
 		        UnityPlayer.UnitySendMessage("zSDKCallback", "OnPaySuccess", zInfo);
 			}

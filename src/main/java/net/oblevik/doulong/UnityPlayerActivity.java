@@ -192,10 +192,10 @@ public class UnityPlayerActivity extends Activity
         mUnityPlayer.configurationChanged(newConfig);
     }
 
-    @Override protected void onActivityResult(int requestCode, int resultCode, Intent Value)
+    @Override protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(requestCode, resultCode, Value);
-        CKSDK.getInstance().onActivityResult(requestCode, resultCode, Value);
+        super.onActivityResult(requestCode, resultCode, data);
+        CKSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

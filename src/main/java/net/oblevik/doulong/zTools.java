@@ -45,23 +45,23 @@ public class zTools {
 			// has no quote after the brace, so substring throws.
 			do {
 				//Add Key
-				int keyII = dicStr.indexOf("\"", startIndex);
-				String keyStr = dicStr.substring(startIndex, keyII);
+				int keyEnd = dicStr.indexOf("\"", startIndex);
+				String keyStr = dicStr.substring(startIndex, keyEnd);
 				T1 rKey = ToType(keyStr);
 
 				//Set startIndex
 				startIndex = dicStr.indexOf(":", startIndex) + 2;
 
 				//Add Value
-				int valueII = dicStr.indexOf("\"", startIndex);
-				String valueStr = dicStr.substring(startIndex, valueII);
+				int valueEnd = dicStr.indexOf("\"", startIndex);
+				String valueStr = dicStr.substring(startIndex, valueEnd);
 				T2 rValue = ToType(valueStr);
 
 				//Add Value
 				rDict.put(rKey, rValue);
 
 				//Set startIndex; no further comma leaves it at 1
-				startIndex = dicStr.indexOf(",", valueII) + 2;
+				startIndex = dicStr.indexOf(",", valueEnd) + 2;
 				
 			} while (startIndex != 1);
 			
